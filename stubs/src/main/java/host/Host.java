@@ -44,6 +44,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.renderer.entity.LivingEntityRenderer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
@@ -197,6 +198,12 @@ public final class Host {
             minecraft.options.keyMappings.forEach(key -> key.setDown(false));
             GameBusClientEvents.weatherHandler = new WeatherHandlerClient();
         }
+    }
+
+    /** A solid block, in the server's level and, as the chunk reaches it, the client's. */
+    public void placeBlock(BlockPos pos) {
+        serverLevel.solidBlocks.add(pos);
+        if (clientLevel != null) clientLevel.solidBlocks.add(pos);
     }
 
     public <T extends Entity> T spawn(T entity, double x, double y, double z) {
