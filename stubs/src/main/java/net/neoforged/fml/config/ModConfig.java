@@ -40,7 +40,7 @@ public class ModConfig {
         Files.createDirectories(configDir);
         Path file = configDir.resolve(fileName);
         boolean existed = Files.exists(file);
-        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).preserveInsertionOrder().build()) {
+        try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build()) {
             if (existed) config.load();
             if (spec.correct(config) || !existed) config.save();
         }
