@@ -49,11 +49,9 @@ public abstract class Dominator3EntityRendererMixin extends RenderLayer<Dominato
         ModelPart body = ((Modeldom3) parentModel).double_body;
 
         //hide the mast when the vehicle is damaged
-        if((int)entity.getEntityData().get(Dominator3Entity.DATA_domDamaged) != 0) {
-            // Once hidden, the mast stays invisible, because the pose reset does not restore
-            // visibility.
-            mast.visible=false;
-        }
+        // Set on every draw, so the mast shows again after a repair: the pose reset does not
+        // restore visibility, and the layer model is shared by every Dominator 3.
+        mast.visible=(int)entity.getEntityData().get(Dominator3Entity.DATA_domDamaged) == 0;
 
         //move the mast to where the anemometer attachment is on the tilted body
         mast.y=(float)(Math.cos(body.zRot)*Math.cos(body.xRot)*attachPoint.y+Math.sin(-body.xRot)*attachPoint.z+Math.sin(-body.zRot)*attachPoint.x);

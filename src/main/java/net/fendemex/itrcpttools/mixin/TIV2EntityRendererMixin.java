@@ -56,9 +56,7 @@ public abstract class TIV2EntityRendererMixin extends RenderLayer<TIV2Entity, Mo
             ModelPart mp2 = parentModel.anemometer_attach;
             ModelPart mp3 = parentModel.body;
 
-            if (tiv2Entity.getEntityData().get(TIV2Entity.DATA_tivDamaged) != 0) {
-                mp.visible = false;
-            }
+            mp.visible = tiv2Entity.getEntityData().get(TIV2Entity.DATA_tivDamaged) == 0;
 
             // Distance and angles are computed but not used below.
             double attachDistance = Math.sqrt(mp2.x * mp2.x + mp2.y * mp2.y + mp2.z * mp2.z);

@@ -71,8 +71,9 @@ public class EventBus implements IEventBus {
                     listener.consumer.accept(event);
                     listener.takes.put(event.getClass(), true);
                 } catch (ClassCastException e) {
-                    // The lambda's own cast refused this event: it listens for another type.
-                    if (e.getMessage() == null || !e.getMessage().startsWith("class " + event.getClass().getName() + " cannot be cast")) throw e;
+                    // The lambda's own cast refused this event: it listens for another type. Once compiled, the
+                    // cast may throw the JVM's preallocated exception, without a message, on a type not seen yet.
+                    if (e.getMessage() == null ? listener.takes.containsKey(event.getClass()) : !e.getMessage().startsWith("class " + event.getClass().getName() + " cannot be cast")) throw e;
                     listener.takes.put(event.getClass(), false);
                 }
             }
