@@ -193,7 +193,6 @@ public final class Host {
         WindEngine.wind = Vec3.ZERO;
         if (minecraft != null) {
             clientLevel = new Level(true);
-            minecraft.level = clientLevel;
             minecraft.player = null;
             minecraft.options.keyMappings.forEach(key -> key.setDown(false));
             GameBusClientEvents.weatherHandler = new WeatherHandlerClient();
@@ -310,9 +309,9 @@ public final class Host {
         if (renderer != null) renderer.render((T) entity, entity.getYRot(), partialTick, new PoseStack(), texture -> new VertexConsumer() { }, 15728880);
     }
 
-    /** A vehicle's model as the frame left it. */
-    public Object model(EntityType<?> type) {
-        return renderers.get(type).getModel();
+    /** The renderer that draws a kind of vehicle; its model keeps the pose the last frame left. */
+    public LivingEntityRenderer<?, ?> renderer(EntityType<?> type) {
+        return renderers.get(type);
     }
 
     // Input
@@ -324,11 +323,9 @@ public final class Host {
         }
     }
 
-    /** A right-click on an entity: the main hand, then the off hand unless the main hand's use took it. */
+    /** A right-click on an entity: the main hand, then the off hand. */
     public void rightClick(Player player, Entity target) {
-        for (InteractionHand hand : InteractionHand.values()) {
-            if (player.interactOn(target, hand).consumesAction()) return;
-        }
+        for (InteractionHand hand : InteractionHand.values()) player.interactOn(target, hand);
     }
 
     /** A payload from a player's client reaches the server: through its codec, then its handler. */

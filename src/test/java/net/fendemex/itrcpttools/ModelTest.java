@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Map;
 
 import host.Host;
 import net.fendemex.itrcpttools.util.IntrcptClientConfig;
@@ -67,11 +66,9 @@ class ModelTest {
 
     /** The anemometer layer's own model, a private field of the renderer's first layer. */
     static Modelanemometer<?> layerModel(EntityType<?> type) throws Exception {
-        Field renderers = Host.class.getDeclaredField("renderers");
         Field layers = LivingEntityRenderer.class.getDeclaredField("layers");
-        renderers.setAccessible(true);
         layers.setAccessible(true);
-        Object layer = ((List<?>) layers.get(((Map<?, ?>) renderers.get(host)).get(type))).get(0);
+        Object layer = ((List<?>) layers.get(host.renderer(type))).get(0);
         Field model = layer.getClass().getDeclaredField("LAYER_MODEL");
         model.setAccessible(true);
         return (Modelanemometer<?>) model.get(layer);
@@ -91,8 +88,8 @@ class ModelTest {
         ct.rollAngle = cd.rollAngle = 8;
         host.frame(0.25F);
 
-        Modeltiv2neww<?> t = (Modeltiv2neww<?>) host.model(TornadoInterceptModEntities.TIV_2);
-        Modeldom3<?> d = (Modeldom3<?>) host.model(TornadoInterceptModEntities.DOMINATOR_3);
+        Modeltiv2neww<?> t = (Modeltiv2neww<?>) host.renderer(TornadoInterceptModEntities.TIV_2).getModel();
+        Modeldom3<?> d = (Modeldom3<?>) host.renderer(TornadoInterceptModEntities.DOMINATOR_3).getModel();
         assertArrayEquals(new float[] {rad(3), rad(-0.5), rad(4), rad(4), rad(8), rad(-4)},
                 new float[] {t.body.zRot, t.body.xRot, t.frontwheels.zRot, t.backwheels.zRot, t.anemo_mast.zRot, t.anemo_mast.xRot}, 1e-6F);
         assertArrayEquals(new float[] {rad(3), rad(-0.5), rad(4), rad(4), rad(8), rad(-4)},
@@ -122,7 +119,7 @@ class ModelTest {
         }
         assertEquals(3, tiv.getPassengers().size());
         host.tick();
-        Modeltiv2neww<?> t = (Modeltiv2neww<?>) host.model(TornadoInterceptModEntities.TIV_2);
+        Modeltiv2neww<?> t = (Modeltiv2neww<?>) host.renderer(TornadoInterceptModEntities.TIV_2).getModel();
         host.frame(0.5F);
         host.frame(0.5F);
         assertEquals(rad(30), t.turret.yRot, 1e-6F);

@@ -140,11 +140,9 @@ class PlayerActionTest {
     @ValueSource(booleans = {false, true})
     void vehicleIgnoresMobMeleeButNotPlayers(boolean dom) {
         LivingEntity vehicle = vehicle(dom);
-        Pig pig = host.spawn(new Pig(EntityType.PIG, host.serverLevel), 2, 64, 0);
-        ServerPlayer player = host.addPlayer(3, 64, 0);
-        vehicle.hurt(new DamageSource(DamageTypes.MOB_ATTACK, pig), 5);
+        vehicle.hurt(new DamageSource(DamageTypes.MOB_ATTACK), 5);
         assertEquals(20, vehicle.getHealth());
-        vehicle.hurt(new DamageSource(DamageTypes.PLAYER_ATTACK, player), 5);
+        vehicle.hurt(new DamageSource(DamageTypes.PLAYER_ATTACK), 5);
         assertEquals(15, vehicle.getHealth());
     }
 
@@ -161,7 +159,7 @@ class PlayerActionTest {
             assertEquals(20, rider.getHealth(), type.toString());
             assertEquals(0, rider.getRemainingFireTicks(), type.toString());
         }
-        rider.hurt(new DamageSource(DamageTypes.PLAYER_ATTACK, walker), 2);
+        rider.hurt(new DamageSource(DamageTypes.PLAYER_ATTACK), 2);
         assertEquals(18, rider.getHealth());
         walker.hurt(new DamageSource(DamageTypes.EXPLOSION), 2);
         assertEquals(18, walker.getHealth());

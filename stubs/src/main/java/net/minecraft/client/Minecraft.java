@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client: the local player and level, font, options, window, the connection to
+// Stand-in for Minecraft's client: the local player, font, options, window, the connection to
 // the server and the frame's partial tick.
 package net.minecraft.client;
 
@@ -7,12 +7,10 @@ import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 
 public class Minecraft {
     private static Minecraft instance;
     public Player player;
-    public Level level;
     public final Font font = new Font();
     public final Options options = new Options();
     private final Window window = new Window();

@@ -1,10 +1,4 @@
-// Stand-in for Minecraft's InteractionResult: whether an interaction used up the click.
+// Stand-in for Minecraft's InteractionResult: what an interaction answered.
 package net.minecraft.world;
 
-public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
-
-    public boolean consumesAction() {
-        return this == SUCCESS || this == CONSUME;
-    }
-}
+public enum InteractionResult { PASS, FAIL }

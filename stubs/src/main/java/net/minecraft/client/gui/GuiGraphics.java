@@ -8,7 +8,7 @@ import java.util.List;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 public class GuiGraphics {
-    public record DrawnString(String text, float x, float y, int color, boolean dropShadow) { }
+    public record DrawnString(String text, float x, float y, int color) { }
 
     private final PoseStack pose = new PoseStack();
     public final List<DrawnString> drawn = new ArrayList<>();
@@ -23,7 +23,7 @@ public class GuiGraphics {
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         float scale = pose.currentScale();
-        drawn.add(new DrawnString(text, x * scale, y * scale, color, dropShadow));
+        drawn.add(new DrawnString(text, x * scale, y * scale, color));
         return x + font.width(text);
     }
 }

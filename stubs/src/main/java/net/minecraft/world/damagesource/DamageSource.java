@@ -1,14 +1,9 @@
-// Stand-in for Minecraft's DamageSource: a damage type and the entity that dealt it, if any.
+// Stand-in for Minecraft's DamageSource: a damage by its type.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.Entity;
 
-public record DamageSource(ResourceLocation type, Entity attacker) {
-    public DamageSource(ResourceLocation type) {
-        this(type, null);
-    }
-
+public record DamageSource(ResourceLocation type) {
     public boolean is(ResourceLocation type) {
         return this.type.equals(type);
     }

@@ -21,10 +21,6 @@ public class ItemStack {
         return item == null || count <= 0;
     }
 
-    public Item getItem() {
-        return isEmpty() ? null : item;
-    }
-
     public int getCount() {
         return isEmpty() ? 0 : count;
     }

@@ -22,7 +22,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public class Level {
-    public static final int MIN_Y = -64;
+    private static final int MIN_Y = -64;
 
     public record PlayedSound(SoundEvent sound, SoundSource source, Vec3 position, float volume, float pitch) { }
 
@@ -94,9 +94,9 @@ public class Level {
         int steps = (int) Math.ceil(context.to().distanceTo(context.from()) * 32);
         for (int i = 0; i <= steps; i++) {
             BlockPos pos = BlockPos.containing(context.from().lerp(context.to(), steps == 0 ? 0 : (double) i / steps));
-            if (solidBlocks.contains(pos)) return new BlockHitResult(HitResult.Type.BLOCK, pos);
+            if (solidBlocks.contains(pos)) return new BlockHitResult(HitResult.Type.BLOCK);
         }
-        return new BlockHitResult(HitResult.Type.MISS, BlockPos.containing(context.to()));
+        return new BlockHitResult(HitResult.Type.MISS);
     }
 
     /** The block above the highest solid block of the column, or the bottom of the world. */

@@ -1,23 +1,15 @@
-// Stand-in for Minecraft's BlockHitResult: a ray's first solid block, or a miss.
+// Stand-in for Minecraft's BlockHitResult: whether a ray met a solid block.
 package net.minecraft.world.phys;
-
-import net.minecraft.core.BlockPos;
 
 public class BlockHitResult extends HitResult {
     private final Type type;
-    private final BlockPos blockPos;
 
-    public BlockHitResult(Type type, BlockPos blockPos) {
+    public BlockHitResult(Type type) {
         this.type = type;
-        this.blockPos = blockPos;
     }
 
     @Override
     public Type getType() {
         return type;
-    }
-
-    public BlockPos getBlockPos() {
-        return blockPos;
     }
 }

@@ -31,10 +31,6 @@ public class ModConfig {
         return spec;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
     /** Reads the file into the spec; writes it back when it was missing or held values out of range. */
     public void load(Path configDir) throws Exception {
         Files.createDirectories(configDir);

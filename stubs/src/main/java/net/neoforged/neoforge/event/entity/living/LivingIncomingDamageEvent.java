@@ -9,12 +9,10 @@ import net.neoforged.bus.api.Event;
 public class LivingIncomingDamageEvent extends Event {
     private final LivingEntity entity;
     private final DamageSource source;
-    private final float amount;
 
-    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source, float amount) {
+    public LivingIncomingDamageEvent(LivingEntity entity, DamageSource source) {
         this.entity = entity;
         this.source = source;
-        this.amount = amount;
     }
 
     public LivingEntity getEntity() {
@@ -23,9 +21,5 @@ public class LivingIncomingDamageEvent extends Event {
 
     public DamageSource getSource() {
         return source;
-    }
-
-    public float getAmount() {
-        return amount;
     }
 }
