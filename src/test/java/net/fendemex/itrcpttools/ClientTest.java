@@ -2,7 +2,6 @@ package net.fendemex.itrcpttools;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import dev.protomanly.pmweather.entity.MovingBlock;
@@ -11,11 +10,9 @@ import dev.protomanly.pmweather.weather.Storm;
 import dev.protomanly.pmweather.weather.WeatherHandlerClient;
 import dev.protomanly.pmweather.weather.WindEngine;
 import dev.protomanly.pmweather.weather.storms.StormTypes;
-import host.Host;
 import net.fendemex.itrcpttools.util.IntrcptClientConfig;
 import net.mcreator.tiv.entity.Dominator3Entity;
 import net.mcreator.tiv.entity.TIV2Entity;
-import net.mcreator.tiv.init.TornadoInterceptModEntities;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
@@ -25,35 +22,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-class ClientTest {
-    static Host host;
-
-    @BeforeAll
-    static void boot() throws Exception {
-        host = Host.boot(Dist.CLIENT, Files.createTempDirectory("client"));
-    }
-
-    @BeforeEach
-    void world() {
-        host.newWorld();
-    }
-
-    @AfterEach
-    void defaults() throws Exception {
-        host.loadConfigs();
-    }
-
-    static LivingEntity vehicle(boolean tiv, double x, double z) {
-        return host.spawn(tiv ? new TIV2Entity(TornadoInterceptModEntities.TIV_2, host.serverLevel)
-                : new Dominator3Entity(TornadoInterceptModEntities.DOMINATOR_3, host.serverLevel), x, 64, z);
-    }
+class ClientTest extends HostTest {
 
     /** A client-side field that both vehicles have under the same name. */
     static double field(Entity vehicle, String name) throws Exception {
@@ -83,7 +55,7 @@ class ClientTest {
     void hudShowsWindOfTheRiddenVehicleInTheConfiguredUnitsAndPlace() {
         IntrcptClientConfig.windUnits = IntrcptClientConfig.WindUnits.KMH;
         IntrcptClientConfig.dataDisplayPosition = IntrcptClientConfig.DataDisplayPosition.TOP_RIGHT;
-        LivingEntity tiv = vehicle(true, 0, 0);
+        LivingEntity tiv = vehicle(false, 0, 0);
         host.rightClick(host.addPlayer(0, 64, 2), tiv);
         WindEngine.wind = new Vec3(0, 0, 100);
         tiv.setDeltaMovement(new Vec3(0.5, 0, 0));
@@ -99,7 +71,7 @@ class ClientTest {
     void hudOnKeyShowsOnlyWhileGIsHeldAndReadsNoWindWhenDamaged() {
         IntrcptClientConfig.windUnits = IntrcptClientConfig.WindUnits.MPS;
         IntrcptClientConfig.dataDisplay = IntrcptClientConfig.DataDisplay.ON_PRESSED_KEY;
-        LivingEntity dom = vehicle(false, 0, 0);
+        LivingEntity dom = vehicle(true, 0, 0);
         ServerPlayer player = host.addPlayer(0, 64, 2);
         host.rightClick(player, dom);
         WindEngine.wind = new Vec3(0, 0, 100);
@@ -128,8 +100,8 @@ class ClientTest {
         IntrcptConfig.tiv2Treshold = IntrcptConfig.dom3Treshold = 100;
         IntrcptConfig.tiv2TresholdUnd = IntrcptConfig.dom3TresholdUnd = 60;
         floor(-4, -4, 34, 4, 63);
-        LivingEntity[] deployed = {vehicle(true, 0, 0), vehicle(false, 30, 0)};
-        LivingEntity[] undeployed = {vehicle(true, 0, 40), vehicle(false, 30, 40)};
+        LivingEntity[] deployed = {vehicle(false, 0, 0), vehicle(true, 30, 0)};
+        LivingEntity[] undeployed = {vehicle(false, 0, 40), vehicle(true, 30, 40)};
         deployed[0].getEntityData().set(TIV2Entity.DATA_Deployed, true);
         deployed[1].getEntityData().set(Dominator3Entity.DATA_Deployed, true);
         for (LivingEntity v : undeployed) v.yBodyRot = 180;
@@ -143,7 +115,7 @@ class ClientTest {
 
     @Test
     void drivingLeansAndPitchesTheMovingVehicle() throws Exception {
-        LivingEntity[] vehicles = {vehicle(true, 0, 0), vehicle(false, 20, 0)};
+        LivingEntity[] vehicles = {vehicle(false, 0, 0), vehicle(true, 20, 0)};
         for (LivingEntity v : vehicles) {
             v.getPersistentData().putBoolean("TurnLeft", true);
             v.getPersistentData().putBoolean("DriveForward", true);
@@ -175,7 +147,7 @@ class ClientTest {
 
     @Test
     void vaneTurnsTheShortWayToTheApparentWindAndRotorSpinsWithIt() throws Exception {
-        LivingEntity[] vehicles = {vehicle(true, 0, 0), vehicle(false, 0, 20)};
+        LivingEntity[] vehicles = {vehicle(false, 0, 0), vehicle(true, 0, 20)};
         for (LivingEntity v : vehicles) v.setDeltaMovement(new Vec3(-0.5, 0, 0));
         host.tick();
         for (LivingEntity v : vehicles) assertTrue(field(v, "vaneAngle") > 270, "from 0 to 270 through 360");
@@ -201,8 +173,8 @@ class ClientTest {
         IntrcptClientConfig.debrisHitVolume = 40;
         floor(-4, -4, 44, 4, 63);
         floor(36, -4, 44, 4, 70);
-        LivingEntity[] open = {vehicle(true, 0, 0), vehicle(false, 20, 0)};
-        LivingEntity roofed = vehicle(true, 40, 0);
+        LivingEntity[] open = {vehicle(false, 0, 0), vehicle(true, 20, 0)};
+        LivingEntity roofed = vehicle(false, 40, 0);
         for (LivingEntity v : open) host.spawn(new MovingBlock(MovingBlock.TYPE, host.serverLevel), v.getX(), 64, v.getZ());
         host.spawn(new MovingBlock(MovingBlock.TYPE, host.serverLevel), 45, 64, 0);
         ((WeatherHandlerClient) GameBusClientEvents.weatherHandler).hail = 0.5F;
@@ -220,9 +192,9 @@ class ClientTest {
         IntrcptClientConfig.debrisHitVolume = 40;
         IntrcptConfig.tiv2TresholdUnd = IntrcptConfig.dom3TresholdUnd = 1000;
         GameBusClientEvents.weatherHandler.getStorms().add(new Storm(host.clientLevel, StormTypes.SUPERCELL, new Vec3(0, 64, 0), 300, 3));
-        LivingEntity[] inRing = {vehicle(true, 100, 0), vehicle(false, 0, 100)};
+        LivingEntity[] inRing = {vehicle(false, 100, 0), vehicle(true, 0, 100)};
         GameBusClientEvents.weatherHandler.getStorms().add(new Storm(host.clientLevel, StormTypes.SUPERCELL, new Vec3(10, 64, -100), 300, 2));
-        LivingEntity inCore = vehicle(true, 10, 0);
+        LivingEntity inCore = vehicle(false, 10, 0);
         WindEngine.wind = new Vec3(0, 0, 250);
         host.tick(2000);
         for (LivingEntity v : inRing) {

@@ -3,10 +3,8 @@ package net.fendemex.itrcpttools;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.List;
 
-import host.Host;
 import net.fendemex.itrcpttools.util.IntrcptClientConfig;
 import net.mcreator.tiv.client.model.Modelanemometer;
 import net.mcreator.tiv.client.model.Modeldom3;
@@ -20,29 +18,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.api.distmarker.Dist;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class ModelTest {
-    static Host host;
-
-    @BeforeAll
-    static void boot() throws Exception {
-        host = Host.boot(Dist.CLIENT, Files.createTempDirectory("model"));
-    }
-
-    @BeforeEach
-    void world() {
-        host.newWorld();
-    }
-
-    @AfterEach
-    void defaults() throws Exception {
-        host.loadConfigs();
-    }
+class ModelTest extends HostTest {
 
     static float rad(double degrees) {
         return (float) Math.toRadians(degrees);

@@ -2,14 +2,11 @@ package net.fendemex.itrcpttools;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.Host;
 import net.mcreator.tiv.entity.Dominator3Entity;
 import net.mcreator.tiv.entity.TIV2Entity;
-import net.mcreator.tiv.init.TornadoInterceptModEntities;
 import net.mcreator.tiv.init.TornadoInterceptModItems;
 import net.mcreator.tiv.init.TornadoInterceptModSounds;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -23,36 +20,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
-import net.neoforged.api.distmarker.Dist;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
-class PlayerActionTest {
-    static Host host;
-
-    @BeforeAll
-    static void boot() throws Exception {
-        host = Host.boot(Dist.CLIENT, Files.createTempDirectory("action"));
-    }
-
-    @BeforeEach
-    void world() {
-        host.newWorld();
-    }
-
-    @AfterEach
-    void defaults() {
-        IntrcptConfig.vehiclesRemoveCLick = true;
-    }
-
-    static LivingEntity vehicle(boolean dom) {
-        return host.spawn(dom ? new Dominator3Entity(TornadoInterceptModEntities.DOMINATOR_3, host.serverLevel)
-                : new TIV2Entity(TornadoInterceptModEntities.TIV_2, host.serverLevel), 0, 64, 0);
-    }
+class PlayerActionTest extends HostTest {
 
     static EntityDataAccessor<Integer> damaged(boolean dom) {
         return dom ? Dominator3Entity.DATA_domDamaged : TIV2Entity.DATA_tivDamaged;
@@ -71,7 +43,7 @@ class PlayerActionTest {
     @ParameterizedTest
     @CsvSource({"false, 3", "true, 5"})
     void rightClickBoardsUpToTheSeatCount(boolean dom, int seats) {
-        LivingEntity vehicle = vehicle(dom);
+        LivingEntity vehicle = vehicle(dom, 0, 0);
         List<ServerPlayer> players = new ArrayList<>();
         for (int i = 0; i <= seats; i++) {
             ServerPlayer player = host.addPlayer(3, 64, i);
@@ -85,7 +57,7 @@ class PlayerActionTest {
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void anemometerRepairsADamagedVehicleFromOutside(boolean dom) {
-        LivingEntity vehicle = vehicle(dom);
+        LivingEntity vehicle = vehicle(dom, 0, 0);
         vehicle.getEntityData().set(damaged(dom), 1);
         ServerPlayer rider = holding(3);
         rider.startRiding(vehicle);
@@ -107,7 +79,7 @@ class PlayerActionTest {
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void sneakingClickRemovesTheVehicle(boolean dom) {
-        LivingEntity vehicle = vehicle(dom);
+        LivingEntity vehicle = vehicle(dom, 0, 0);
         host.spawn(new Pig(EntityType.PIG, host.serverLevel), 0, 64, 0).startRiding(vehicle);
         ServerPlayer player = host.addPlayer(3, 64, 0);
         player.setShiftKeyDown(true);
@@ -120,7 +92,7 @@ class PlayerActionTest {
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void removalRefusedWithAPlayerAboardOrSwitchedOff(boolean dom) {
-        LivingEntity vehicle = vehicle(dom);
+        LivingEntity vehicle = vehicle(dom, 0, 0);
         ServerPlayer driver = host.addPlayer(0, 64, 0);
         host.rightClick(driver, vehicle);
         ServerPlayer player = host.addPlayer(3, 64, 0);
@@ -139,7 +111,7 @@ class PlayerActionTest {
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void vehicleIgnoresMobMeleeButNotPlayers(boolean dom) {
-        LivingEntity vehicle = vehicle(dom);
+        LivingEntity vehicle = vehicle(dom, 0, 0);
         vehicle.hurt(new DamageSource(DamageTypes.MOB_ATTACK), 5);
         assertEquals(20, vehicle.getHealth());
         vehicle.hurt(new DamageSource(DamageTypes.PLAYER_ATTACK), 5);
@@ -149,7 +121,7 @@ class PlayerActionTest {
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void riderTakesNoFireMobOrExplosionDamageAndIsPutOut(boolean dom) {
-        LivingEntity vehicle = vehicle(dom);
+        LivingEntity vehicle = vehicle(dom, 0, 0);
         ServerPlayer rider = host.addPlayer(0, 64, 0);
         ServerPlayer walker = host.addPlayer(3, 64, 0);
         host.rightClick(rider, vehicle);
@@ -168,7 +140,7 @@ class PlayerActionTest {
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void fallDamageStartsThreeBlocksLaterAndNoneWithCreativeDriver(boolean dom) {
-        LivingEntity vehicle = vehicle(dom);
+        LivingEntity vehicle = vehicle(dom, 0, 0);
         DamageSource fall = new DamageSource(DamageTypes.FALL);
         vehicle.causeFallDamage(6, 1, fall);
         assertEquals(20, vehicle.getHealth());
@@ -187,7 +159,7 @@ class PlayerActionTest {
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void fireDoesNotHurtTheVehicle(boolean dom) {
-        LivingEntity vehicle = vehicle(dom);
+        LivingEntity vehicle = vehicle(dom, 0, 0);
         vehicle.setRemainingFireTicks(100);
         host.tick(60);
         vehicle.hurt(new DamageSource(DamageTypes.IN_FIRE), 5);

@@ -4,11 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.lwjgl.glfw.GLFW.GLFW_KEY_B;
 import static org.lwjgl.glfw.GLFW.GLFW_KEY_UP;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import host.Host;
 import net.fendemex.itrcpttools.data.PlayerData;
 import net.fendemex.itrcpttools.interfaces.IsTurretOccupied;
 import net.fendemex.itrcpttools.network.TIVSeatChangeKeyPacket;
@@ -20,23 +18,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class SeatTest {
-    private static Host host;
-
-    @BeforeAll
-    static void boot() throws Exception {
-        host = Host.boot(Dist.CLIENT, Files.createTempDirectory("seat"));
-    }
-
-    @BeforeEach
-    void world() {
-        host.newWorld();
-    }
+class SeatTest extends HostTest {
 
     /** The local player's key: the client sends at the end of one tick, the server applies it on the next. */
     private static void key(int glfwKey, boolean down) {

@@ -2,15 +2,12 @@ package net.fendemex.itrcpttools;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
 import java.util.List;
 
 import dev.protomanly.pmweather.weather.WindEngine;
-import host.Host;
 import net.fendemex.itrcpttools.sound.ModSounds;
 import net.mcreator.tiv.entity.Dominator3Entity;
 import net.mcreator.tiv.entity.TIV2Entity;
-import net.mcreator.tiv.init.TornadoInterceptModEntities;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
@@ -21,39 +18,11 @@ import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.animal.Wolf;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
-class ServerTickTest {
-    static Host host;
-
-    @BeforeAll
-    static void boot() throws Exception {
-        host = Host.boot(Dist.CLIENT, Files.createTempDirectory("tick"));
-    }
-
-    @BeforeEach
-    void world() {
-        host.newWorld();
-    }
-
-    @AfterEach
-    void defaults() {
-        IntrcptConfig.tiv2Treshold = 220;
-        IntrcptConfig.dom3Treshold = 200;
-        IntrcptConfig.vehiclesHitMobs = true;
-        IntrcptConfig.anemometerDamage = true;
-    }
-
-    static LivingEntity vehicle(boolean dom, double x, double z) {
-        return host.spawn(dom ? new Dominator3Entity(TornadoInterceptModEntities.DOMINATOR_3, host.serverLevel)
-                : new TIV2Entity(TornadoInterceptModEntities.TIV_2, host.serverLevel), x, 64, z);
-    }
+class ServerTickTest extends HostTest {
 
     /** Damaged, windMAX, mastXang, mastZang of the vehicle. */
     static List<EntityDataAccessor<Integer>> keys(boolean dom) {

@@ -2,14 +2,12 @@ package net.fendemex.itrcpttools;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import dev.protomanly.pmweather.weather.Storm;
 import dev.protomanly.pmweather.weather.WindEngine;
 import dev.protomanly.pmweather.weather.storms.StormTypes;
-import host.Host;
 import net.mcreator.tiv.entity.Dominator3Entity;
 import net.mcreator.tiv.entity.TIV2Entity;
 import net.mcreator.tiv.init.TornadoInterceptModEntities;
@@ -20,13 +18,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.phys.Vec3;
-import net.neoforged.api.distmarker.Dist;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class StormTest {
-    private static Host host;
+class StormTest extends HostTest {
     private static final List<BlockPos> OPEN = List.of();
     // The sideways rays of the centre (x 0.5) and of the points 2.5 behind (x 3.0) and 2.3 ahead (x -1.8)
     // cross these blocks at the vehicle's level: each point then has 0.85 * 0.85 instead of 0.85^4.
@@ -42,16 +36,6 @@ class StormTest {
         for (int x = -4; x <= 5; x++) {
             for (int z = -1; z <= 1; z++) GROUND.add(new BlockPos(x, 63, z));
         }
-    }
-
-    @BeforeAll
-    static void boot() throws Exception {
-        host = Host.boot(Dist.CLIENT, Files.createTempDirectory("storm"));
-    }
-
-    @BeforeEach
-    void world() {
-        host.newWorld();
     }
 
     /** A fresh world with a vehicle at (0.5, 64, 0.5), body along x: a wind along z weighs 1.2 on it. */
