@@ -2,8 +2,8 @@
 package com.mojang.blaze3d.platform;
 
 public class Window {
-    public int guiScaledWidth = 480;
-    public int guiScaledHeight = 270;
+    private final int guiScaledWidth = 480;
+    private final int guiScaledHeight = 270;
 
     public int getGuiScaledWidth() {
         return guiScaledWidth;
