@@ -185,6 +185,11 @@ class ClientTest extends HostTest {
         }
         assertTrue(hits(false).stream().allMatch(s -> s.volume() == 0.4F && !near(s.position(), roofed, 5)));
         assertTrue(hits(true).stream().allMatch(s -> s.volume() >= 0.15F && s.volume() <= 0.25F && !near(s.position(), roofed, 5)));
+
+        int hail = hits(true).size();
+        GameBusClientEvents.weatherHandler = null;
+        host.tick(10);
+        assertEquals(hail, hits(true).size(), "no client weather yet: no hail");
     }
 
     @Test

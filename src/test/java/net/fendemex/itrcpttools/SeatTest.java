@@ -145,6 +145,15 @@ class SeatTest extends HostTest {
         assertFalse(flag(tiv, TIV2Entity.DATA_isSeatSwitched));
         assertFalse(((IsTurretOccupied) tiv).turretOccupied());
         assertSeat(tiv, mate, -0.5, -1.75, 0.8);
+
+        send(mate, 0);
+        send(mate, 1);
+        send(mate, 0);
+        send(mate, 2);
+        driver.stopRiding();
+        host.tick();
+        assertFalse(((IsTurretOccupied) tiv).turretOccupied(), "the lone rider drives, lowered");
+        assertSeat(tiv, mate, 0.5, -1.75, 0.8);
     }
 
     @Test

@@ -334,9 +334,9 @@ public class Dom3ClientEvent {
                 }
             }
 
-            // The cast assumes the client handler is always the client type. The handler is not
-            // null-checked here, unlike the storm scan above.
-            float hail = ((WeatherHandlerClient) GameBusClientEvents.weatherHandler).getHail();
+            // The cast assumes the client handler is always the client type. While the handler is
+            // still unset, as the storm scan above allows, there is no hail.
+            float hail = GameBusClientEvents.weatherHandler == null ? 0 : ((WeatherHandlerClient) GameBusClientEvents.weatherHandler).getHail();
             if (hail > 0) {
                // More hail means a smaller chance value: full hail gives 1 in 2 per tick, and
                // light hail approaches 1 in 20.

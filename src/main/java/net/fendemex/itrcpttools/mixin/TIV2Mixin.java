@@ -200,6 +200,10 @@ public class TIV2Mixin extends PathfinderMob implements ConditionallyPulled, IsT
                             if (!PlayerData.getCommonInteractionHoldingSeatChange(player) && !PlayerData.getCommonInteractionHoldingSeatRaise(player) && switchLock) {
                                 switchLock = false;
                             }
+                        } else if (this.getEntityData().get(DATA_isSeatRaised)) {
+                            // A lone rider in the driver seat keeps no raise, such as one left
+                            // over from a rear rider after the driver dismounts.
+                            this.getEntityData().set(DATA_isSeatRaised, false);
                         }
                     }
                     // Lone rider in the switched state: seat 0 takes the third-seat position
