@@ -50,21 +50,21 @@ public class ClientProxy {
         final Minecraft mc = Minecraft.getInstance();
         if (mc.player != null) {
             // See if player state has changed:
-            boolean keyIsDown1 = KeyBinds.SWITCH_SEAT_KEY.isDown();
-            boolean keyWasDown1 = ClientProxy.getWasHoldingSwitchSeatKey();
-            boolean keyIsDown2 = KeyBinds.RAISE_SEAT_KEY.isDown();
-            boolean keyWasDown2 = ClientProxy.getWasHoldingRaiseSeatKey();
+            boolean switchKeyIsDown = KeyBinds.SWITCH_SEAT_KEY.isDown();
+            boolean switchKeyWasDown = ClientProxy.getWasHoldingSwitchSeatKey();
+            boolean raiseKeyIsDown = KeyBinds.RAISE_SEAT_KEY.isDown();
+            boolean raiseKeyWasDown = ClientProxy.getWasHoldingRaiseSeatKey();
             // and if it has, notify server.
-            if (keyWasDown1 != keyIsDown1 && keyIsDown1) {
-                ClientProxy.setIsHoldingSwitchSeatKeyAndNotifyServer(keyIsDown1, 1);
-            } else if (keyWasDown1 != keyIsDown1 && !keyIsDown1) {
-                ClientProxy.setIsHoldingSwitchSeatKeyAndNotifyServer(keyIsDown1,0);
-            } else if (keyWasDown2 != keyIsDown2 && keyIsDown2) {
+            if (switchKeyWasDown != switchKeyIsDown && switchKeyIsDown) {
+                ClientProxy.setIsHoldingSwitchSeatKeyAndNotifyServer(switchKeyIsDown, 1);
+            } else if (switchKeyWasDown != switchKeyIsDown && !switchKeyIsDown) {
+                ClientProxy.setIsHoldingSwitchSeatKeyAndNotifyServer(switchKeyIsDown,0);
+            } else if (raiseKeyWasDown != raiseKeyIsDown && raiseKeyIsDown) {
                 // Sends 2 for a raise press; any release sends 0, which on the server clears both
                 // keys.
-                ClientProxy.setIsHoldingRaiseSeatKeyAndNotifyServer(keyIsDown2,2);
-            } else if (keyWasDown2 != keyIsDown2 && !keyIsDown2) {
-                ClientProxy.setIsHoldingRaiseSeatKeyAndNotifyServer(keyIsDown2,0);
+                ClientProxy.setIsHoldingRaiseSeatKeyAndNotifyServer(raiseKeyIsDown,2);
+            } else if (raiseKeyWasDown != raiseKeyIsDown && !raiseKeyIsDown) {
+                ClientProxy.setIsHoldingRaiseSeatKeyAndNotifyServer(raiseKeyIsDown,0);
             }
         }
     }

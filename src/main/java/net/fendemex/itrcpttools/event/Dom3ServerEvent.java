@@ -26,8 +26,8 @@ public class Dom3ServerEvent {
         if (IntrcptConfig.vehiclesHitMobs) {
             // A zero-size box 1.5 blocks above the vehicle's feet, inflated next to 4 x 3 x 4
             // blocks around it.
-            AABB dev = new AABB(dom.position().x, dom.position().y + 1.5, dom.position().z, dom.position().x, dom.position().y + 1.5, dom.position().z);
-            dev = dev.inflate(2, 1.5, 2);
+            AABB aabb = new AABB(dom.position().x, dom.position().y + 1.5, dom.position().z, dom.position().x, dom.position().y + 1.5, dom.position().z);
+            aabb = aabb.inflate(2, 1.5, 2);
             // Horizontal speed in blocks per second: the per-tick displacement divided by 0.05 s,
             // a 20-tick second. Example: 0.5 blocks moved in one tick gives 10.
             Vec3 speed = new Vec3((dom.getX() - dom.xOld) / 0.05, 0, (dom.getZ() - dom.zOld) / 0.05);
@@ -35,7 +35,7 @@ public class Dom3ServerEvent {
             // Only above 6 blocks per second, and only on even game ticks, so one contact is not
             // applied every tick.
             if (speed_size > 6 && world.getGameTime() % 2 == 0) {
-                for (Entity ent : world.getEntities(null, dev))
+                for (Entity ent : world.getEntities(null, aabb))
                     if (!(ent instanceof Player) && !(ent instanceof TIV2Entity) && !(ent instanceof Dominator3Entity)) {
                         // Mounted entities are skipped, so passengers carried along with the
                         // vehicle are never thrown.

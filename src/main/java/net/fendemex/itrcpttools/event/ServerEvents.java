@@ -38,15 +38,15 @@ public class ServerEvents {
                 // Removal needs a sneaking main-hand click, from someone not riding the same
                 // vehicle, while no player sits in the first seat. Checking the hand stops the
                 // off-hand event from firing it twice.
-                if (event.getTarget() instanceof TIV2Entity entityToSpawn && (event.getEntity().isShiftKeyDown() && !event.getEntity().isPassengerOfSameVehicle(entityToSpawn) && !(event.getTarget().getFirstPassenger() instanceof Player) && event.getHand().equals(InteractionHand.MAIN_HAND))) {
+                if (event.getTarget() instanceof TIV2Entity vehicle && (event.getEntity().isShiftKeyDown() && !event.getEntity().isPassengerOfSameVehicle(vehicle) && !(event.getTarget().getFirstPassenger() instanceof Player) && event.getHand().equals(InteractionHand.MAIN_HAND))) {
                     Level world = event.getLevel();
-                    world.playSound(null, entityToSpawn.blockPosition(), (SoundEvent) TornadoInterceptModSounds.TIV2DEATH.get(), SoundSource.NEUTRAL);
-                    entityToSpawn.kill();
+                    world.playSound(null, vehicle.blockPosition(), (SoundEvent) TornadoInterceptModSounds.TIV2DEATH.get(), SoundSource.NEUTRAL);
+                    vehicle.kill();
                 }
-                if (event.getTarget() instanceof Dominator3Entity entityToSpawn && (event.getEntity().isShiftKeyDown() && !event.getEntity().isPassengerOfSameVehicle(entityToSpawn) && !(event.getTarget().getFirstPassenger() instanceof Player) && event.getHand().equals(InteractionHand.MAIN_HAND))) {
+                if (event.getTarget() instanceof Dominator3Entity vehicle && (event.getEntity().isShiftKeyDown() && !event.getEntity().isPassengerOfSameVehicle(vehicle) && !(event.getTarget().getFirstPassenger() instanceof Player) && event.getHand().equals(InteractionHand.MAIN_HAND))) {
                     Level world = event.getLevel();
-                    world.playSound(null, entityToSpawn.blockPosition(), (SoundEvent) TornadoInterceptModSounds.TIV2DEATH.get(), SoundSource.NEUTRAL);
-                    entityToSpawn.kill();
+                    world.playSound(null, vehicle.blockPosition(), (SoundEvent) TornadoInterceptModSounds.TIV2DEATH.get(), SoundSource.NEUTRAL);
+                    vehicle.kill();
                 }
             }
 

@@ -227,11 +227,11 @@ public class TIV2ClientEvent {
             // winddir 350 and vane 10 gives a diff of 340, so the vane turns by 20 in the other
             // direction.
             if (tiv2Entity.angleDiff > 180) {
-                double angleDiff2 = 360 - tiv2Entity.angleDiff;
-                tiv2Entity.vaneAngle -= (float) (windSpeedFactor2 * angleDiff2 + ((Math.random()- 0.5) * windSpeedFactor * 45));
+                double wrappedDiff = 360 - tiv2Entity.angleDiff;
+                tiv2Entity.vaneAngle -= (float) (windSpeedFactor2 * wrappedDiff + ((Math.random()- 0.5) * windSpeedFactor * 45));
             } else if (tiv2Entity.angleDiff < -180) {
-                double angleDiff2 = 360 + tiv2Entity.angleDiff;
-                tiv2Entity.vaneAngle += (float) (windSpeedFactor2 * angleDiff2 + ((Math.random()- 0.5) * windSpeedFactor * 45));
+                double wrappedDiff = 360 + tiv2Entity.angleDiff;
+                tiv2Entity.vaneAngle += (float) (windSpeedFactor2 * wrappedDiff + ((Math.random()- 0.5) * windSpeedFactor * 45));
             } else {
                 tiv2Entity.vaneAngle += (float) (tiv2Entity.angleDiff * windSpeedFactor2 + ((Math.random()- 0.5) * windSpeedFactor * 45));
             }
@@ -274,14 +274,14 @@ public class TIV2ClientEvent {
         if (new Random().nextInt(6)==0) {
             AABB aabb = new AABB(tiv2Entity.position().x, tiv2Entity.position().y+1.5, tiv2Entity.position().z, tiv2Entity.position().x, tiv2Entity.position().y+1.5, tiv2Entity.position().z);
             aabb = aabb.inflate(2, 1.5, 2);
-            for (Entity entity2 : level.getEntities(null, aabb)) {
-                if (entity2 instanceof MovingBlock movingBlock){
+            for (Entity entity : level.getEntities(null, aabb)) {
+                if (entity instanceof MovingBlock movingBlock){
 
                     Random random = new Random();
                     // 17 outcomes, one for each case below, each played at the configured volume
                     // percentage with a pitch of 0.8..1.2.
-                    int chance2 = random.nextInt(17);
-                    switch (chance2) {
+                    int soundIndex = random.nextInt(17);
+                    switch (soundIndex) {
                         case 0 -> level.playLocalSound(tiv2Entity.blockPosition(), ModSounds.METAL1.get(), SoundSource.WEATHER, (float) IntrcptClientConfig.debrisHitVolume / 100, 0.8f + level.random.nextFloat() * 0.4f, false);
                         case 1 -> level.playLocalSound(tiv2Entity.blockPosition(), ModSounds.METAL2.get(), SoundSource.WEATHER, (float) IntrcptClientConfig.debrisHitVolume / 100, 0.8f + level.random.nextFloat() * 0.4f, false);
                         case 2 -> level.playLocalSound(tiv2Entity.blockPosition(), ModSounds.CAR_1.get(), SoundSource.WEATHER, (float) IntrcptClientConfig.debrisHitVolume / 100, 0.8f + level.random.nextFloat() * 0.4f, false);
@@ -361,8 +361,8 @@ public class TIV2ClientEvent {
                 // The sound only plays where precipitation can fall and within 5 blocks, since the
                 // squared distance must be under 25.
                 if (GameBusClientEvents.canPrecipitateAt(level, pos) && pos.distSqr(tiv2Entity.blockPosition()) < 25) {
-                    int chance2 = PMWeather.RANDOM.nextInt(4);
-                    switch (chance2) {
+                    int soundIndex = PMWeather.RANDOM.nextInt(4);
+                    switch (soundIndex) {
                         case 0 ->
                                 level.playLocalSound(pos, ModSounds.HAIL1.get(), SoundSource.WEATHER, (hail * (0.75f + PMWeather.RANDOM.nextFloat() * 0.5f) * (float) IntrcptClientConfig.debrisHitVolume / 100), 1.0f + PMWeather.RANDOM.nextFloat() * 0.5f, false);
                         case 1 ->

@@ -24,8 +24,8 @@ public class TIV2ServerEvent {
     public static void tick(Level world, TIV2Entity tiv)
     {
         if (IntrcptConfig.vehiclesHitMobs) {
-            AABB dev = new AABB(tiv.position().x, tiv.position().y + 1.5, tiv.position().z, tiv.position().x, tiv.position().y + 1.5, tiv.position().z);
-            dev = dev.inflate(2, 1.5, 2);
+            AABB aabb = new AABB(tiv.position().x, tiv.position().y + 1.5, tiv.position().z, tiv.position().x, tiv.position().y + 1.5, tiv.position().z);
+            aabb = aabb.inflate(2, 1.5, 2);
             // Horizontal speed in blocks per second, from per-tick displacement over 0.05 s.
             // Example: 0.5 blocks in one tick gives 10.
             Vec3 speed = new Vec3((tiv.getX() - tiv.xOld) / 0.05, 0, (tiv.getZ() - tiv.zOld) / 0.05);
@@ -33,7 +33,7 @@ public class TIV2ServerEvent {
             // Runs above 6 blocks per second, on even ticks only, to limit repeated hits on the
             // same mob.
             if (speed_size > 6 && world.getGameTime() % 2 == 0) {
-                for (Entity ent : world.getEntities(null, dev))
+                for (Entity ent : world.getEntities(null, aabb))
                     if (!(ent instanceof Player) && !(ent instanceof TIV2Entity) && !(ent instanceof Dominator3Entity)) {
                         // Entities riding something are skipped, including this vehicle's
                         // passengers.

@@ -17,7 +17,7 @@ public class Dom3OnEntityTickMixin {
             method = "execute",
             constant = @Constant(floatValue = 0.97F, ordinal = 0)
     )
-    private static float domVolume(float volume) {
+    private static float domMutedVolume(float volume) {
         return 0.0F;
     }
     /**
@@ -28,7 +28,7 @@ public class Dom3OnEntityTickMixin {
             method = "execute",
             constant = @Constant(floatValue = 0.97F, ordinal = 1)
     )
-    private static float domVolume2(float volume) {
+    private static float domEngineVolume(float volume) {
         return IntrcptClientConfig.engineVolume/100.0F;
     }
 }

@@ -36,7 +36,7 @@ public abstract class Dominator3EntityBodyRendererMixin extends Modeldom3<Domina
 			cancellable = true
 	)
 
-	private void injected(Dominator3Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
+	private void poseBody(Dominator3Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
 		// On a damaged vehicle, the attach point is hidden and the mast is angled using the
 		// entity's synced mast angles, which are in degrees.
 		if((int)entity.getEntityData().get(Dominator3Entity.DATA_domDamaged) != 0) {

@@ -38,7 +38,7 @@ public abstract class Dominator3EntityRendererMixin extends RenderLayer<Dominato
             locals = LocalCapture.CAPTURE_FAILHARD,
             cancellable = true
     )
-    private void injected(PoseStack poseStack, MultiBufferSource bufferSource, int light, Dominator3Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
+    private void poseAnemometer(PoseStack poseStack, MultiBufferSource bufferSource, int light, Dominator3Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         EntityModel model = LAYER_MODEL;
         RenderLayer thisObject = this;
         Modeldom3 parentModel = this.getParentModel();
@@ -72,8 +72,8 @@ public abstract class Dominator3EntityRendererMixin extends RenderLayer<Dominato
         // entity-specific animation.
         if (entity instanceof Dominator3Entity) {
             //spin the rotor and turn the vane
-            float partialTicks2 = Mth.lerp(partialTicks, entity.prevSmoothAngle, entity.smoothAngle);
-            ((Modelanemometer)(Object)this.LAYER_MODEL).rotor.xRot = -(float)Math.toRadians(partialTicks2);
+            float lerpAngle = Mth.lerp(partialTicks, entity.prevSmoothAngle, entity.smoothAngle);
+            ((Modelanemometer)(Object)this.LAYER_MODEL).rotor.xRot = -(float)Math.toRadians(lerpAngle);
             ((Modelanemometer)(Object)this.LAYER_MODEL).nacelle.yRot = (float)Math.toRadians((entity.vaneAngle - 90.0F) - entity.getYRot());
             //store the body height on the entity
             entity.bodyY=body.y-24;

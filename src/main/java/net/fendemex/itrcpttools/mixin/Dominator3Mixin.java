@@ -158,20 +158,20 @@ public class Dominator3Mixin extends PathfinderMob implements ConditionallyPulle
         // A creative-mode first passenger makes the vehicle take no fall damage; otherwise it gets
         // three blocks of grace beyond the safe-fall attribute.
         if (this.getFirstPassenger() instanceof Player) {
-            Player playersrc = (Player) this.getFirstPassenger();
-            if (playersrc.isCreative()) {
+            Player player = (Player) this.getFirstPassenger();
+            if (player.isCreative()) {
                 return 0;
             } else {
-                float f = (float) this.getAttributeValue(Attributes.SAFE_FALL_DISTANCE) + 3f;
-                float f1 = fallDistance - f;
-                // With safe distance 3, the grace gives f = 6; a 10-block fall at multipliers 1
-                // gives ceil(4) = 4.
-                return Mth.ceil(f1 * damageMultiplier * this.getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
+                float safeFallDistance = (float) this.getAttributeValue(Attributes.SAFE_FALL_DISTANCE) + 3f;
+                float fallBeyondSafe = fallDistance - safeFallDistance;
+                // With safe distance 3, the grace gives safeFallDistance = 6; a 10-block fall at
+                // multipliers 1 gives ceil(4) = 4.
+                return Mth.ceil(fallBeyondSafe * damageMultiplier * this.getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
             }
         } else {
-            float f = (float) this.getAttributeValue(Attributes.SAFE_FALL_DISTANCE) + 3f;
-            float f1 = fallDistance - f;
-            return Mth.ceil(f1 * damageMultiplier * this.getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
+            float safeFallDistance = (float) this.getAttributeValue(Attributes.SAFE_FALL_DISTANCE) + 3f;
+            float fallBeyondSafe = fallDistance - safeFallDistance;
+            return Mth.ceil(fallBeyondSafe * damageMultiplier * this.getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
         }
     }
 
@@ -182,7 +182,7 @@ public class Dominator3Mixin extends PathfinderMob implements ConditionallyPulle
 
 
     @Override
-    public boolean shouldPull(Storm eventRegion) {
+    public boolean shouldPull(Storm storm) {
         Level level = this.level();
         Vec3 position = this.position();
         // Facing factor runs 0.9 to 1.2; body yaw 90 off the wind direction gives cos 0 and the

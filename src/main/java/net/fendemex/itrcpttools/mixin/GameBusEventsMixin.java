@@ -30,11 +30,11 @@ public class GameBusEventsMixin {
      * locals fail loudly instead of injecting wrongly.
      */
     @Inject(method = "onEntityTick", at = @At(value = "INVOKE", target = "Ljava/lang/Math;min(II)I", shift = At.Shift.AFTER), cancellable = true, remap = false, locals = LocalCapture.CAPTURE_FAILHARD)
-    private static void fireDamage(EntityTickEvent.Post event, CallbackInfo ci, @Local(name="entity") Entity entity2, @Local(name="damage") int damage) {
+    private static void fireDamage(EntityTickEvent.Post event, CallbackInfo ci, @Local(name="entity") Entity entity, @Local(name="damage") int damage) {
 
         // Players riding a TIV2 skip the rest of the tick's fire handling and have their fire put
         // out, so they take no damage from it.
-        if (entity2 instanceof Player player) {
+        if (entity instanceof Player player) {
             Entity vehicle = player.getVehicle();
             if (vehicle instanceof TIV2Entity) {
                 ci.cancel();

@@ -28,7 +28,7 @@ public class StormMixin {
      * untouched.
      */
     @Inject(method = "pull (Lnet/minecraft/world/entity/Entity;F)V", at = @At("HEAD"), cancellable = true)
-    private void injected(Entity entity, float multiplier, CallbackInfo ci) {
+    private void beforePull(Entity entity, float multiplier, CallbackInfo ci) {
         if (entity != null && entity instanceof TIV2Entity) {
             TIV2Entity tiv2 = (TIV2Entity) entity;
             double windspeed = WindEngine.getWind(entity.position(), level).length();

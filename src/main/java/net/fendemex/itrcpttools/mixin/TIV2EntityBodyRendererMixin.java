@@ -33,7 +33,7 @@ public abstract class TIV2EntityBodyRendererMixin extends Modeltiv2neww<TIV2Enti
     }
 
     @Inject(method = "setupAnim(Lnet/mcreator/tiv/entity/TIV2Entity;FFFFF)V", at = @At(value = "INVOKE", target = "Lnet/mcreator/tiv/client/model/Modeltiv2neww;setupAnim(Lnet/minecraft/world/entity/Entity;FFFFF)V", shift = At.Shift.BEFORE), locals = LocalCapture.CAPTURE_FAILHARD, cancellable = true)
-    private void injected(TIV2Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
+    private void poseBody(TIV2Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         if (entity instanceof TIV2Entity tiv2Entity) {
             // Partial tick comes from the client timer, so this code runs only on the client.
             float partialTicks = Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true);

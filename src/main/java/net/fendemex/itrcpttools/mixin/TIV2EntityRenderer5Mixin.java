@@ -35,7 +35,7 @@ public abstract class TIV2EntityRenderer5Mixin extends RenderLayer<TIV2Entity, M
      * the target's locals no longer match this signature.
      */
     @Inject(method = "render(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/mcreator/tiv/entity/TIV2Entity;FFFFFF)V", at = @At(value = "INVOKE", target = "Lnet/mcreator/tiv/client/model/Modeltiv2neww;renderToBuffer(Lcom/mojang/blaze3d/vertex/PoseStack;Lcom/mojang/blaze3d/vertex/VertexConsumer;II)V", shift = At.Shift.BEFORE), locals = LocalCapture.CAPTURE_FAILHARD, cancellable = true)
-    private void injected(PoseStack poseStack, MultiBufferSource buffer, int packedLight, TIV2Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
+    private void beforeRenderToBuffer(PoseStack poseStack, MultiBufferSource buffer, int packedLight, TIV2Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         // The cast goes through Object because this class is not the target type at compile time.
         RenderLayer thisObject = (RenderLayer) (Object) this;
     	Modeltiv2neww parentModel = (Modeltiv2neww) thisObject.getParentModel();

@@ -38,7 +38,7 @@ public abstract class TIV2EntityRendererMixin extends RenderLayer<TIV2Entity, Mo
 
 
     @Inject(method = "render (Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/mcreator/tiv/entity/TIV2Entity;FFFFFF)V", at = @At(value = "INVOKE", target = "net/minecraft/client/model/EntityModel.renderToBuffer (Lcom/mojang/blaze3d/vertex/PoseStack;Lcom/mojang/blaze3d/vertex/VertexConsumer;II)V", shift = At.Shift.BEFORE), locals = LocalCapture.CAPTURE_FAILHARD, cancellable = true)
-    private void injected(PoseStack poseStack, MultiBufferSource bufferSource, int light, TIV2Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
+    private void poseAnemometer(PoseStack poseStack, MultiBufferSource bufferSource, int light, TIV2Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         EntityModel model = this.LAYER_MODEL;
         RenderLayer thisObject = (RenderLayer) this;
         Modeltiv2neww parentModel = (Modeltiv2neww) (Object) getParentModel();
@@ -52,33 +52,33 @@ public abstract class TIV2EntityRendererMixin extends RenderLayer<TIV2Entity, Mo
             ((Modelanemometer) (Object) model).nacelle.yRot = (float) Math.toRadians(tiv2Entity.vaneAngle - 90 - tiv2Entity.getYRot());
 
             // Mast follows the anemometer attachment point on the tilted body
-            ModelPart mp = ((Modelanemometer) (Object) model).mast;
-            ModelPart mp2 = parentModel.anemometer_attach;
-            ModelPart mp3 = parentModel.body;
+            ModelPart mast = ((Modelanemometer) (Object) model).mast;
+            ModelPart attachPoint = parentModel.anemometer_attach;
+            ModelPart body = parentModel.body;
 
-            mp.visible = tiv2Entity.getEntityData().get(TIV2Entity.DATA_tivDamaged) == 0;
+            mast.visible = tiv2Entity.getEntityData().get(TIV2Entity.DATA_tivDamaged) == 0;
 
             // Distance and angles are computed but not used below.
-            double attachDistance = Math.sqrt(mp2.x * mp2.x + mp2.y * mp2.y + mp2.z * mp2.z);
-            double attachAngleXY = Math.atan2(mp2.y, mp2.x);
-            double attachAngleYZ = Math.atan2(mp2.y, mp2.z);
+            double attachDistance = Math.sqrt(attachPoint.x * attachPoint.x + attachPoint.y * attachPoint.y + attachPoint.z * attachPoint.z);
+            double attachAngleXY = Math.atan2(attachPoint.y, attachPoint.x);
+            double attachAngleYZ = Math.atan2(attachPoint.y, attachPoint.z);
 
             // Attachment offset is carried through body roll and pitch, then body y is added so
             // the mast rides the raised body.
-            mp.y = (float) ((Math.cos(mp3.zRot) * Math.cos(mp3.xRot) * mp2.y) + (Math.sin(-mp3.xRot) * mp2.z) + (Math.sin(-mp3.zRot) * mp2.x));
-            mp.y += mp3.y;
+            mast.y = (float) ((Math.cos(body.zRot) * Math.cos(body.xRot) * attachPoint.y) + (Math.sin(-body.xRot) * attachPoint.z) + (Math.sin(-body.zRot) * attachPoint.x));
+            mast.y += body.y;
 
-            mp.x = (float) (-Math.sin(mp3.zRot) * mp2.y - Math.cos(mp3.zRot) * mp2.x);
+            mast.x = (float) (-Math.sin(body.zRot) * attachPoint.y - Math.cos(body.zRot) * attachPoint.x);
 
-            mp.z = (float) (Math.cos(mp3.xRot) * mp2.z + Math.sin(mp3.xRot) * mp2.y);
+            mast.z = (float) (Math.cos(body.xRot) * attachPoint.z + Math.sin(body.xRot) * attachPoint.y);
 
             // Body height goes back to the entity in pixels relative to 24; the Dominator seat
             // math reads the same kind of field.
-            tiv2Entity.bodyY = mp3.y-24f;
+            tiv2Entity.bodyY = body.y-24f;
 
             // Mast tilt copies the body so it stays upright relative to the roof.
-            mp.zRot = mp3.zRot;
-            mp.xRot = mp3.xRot;
+            mast.zRot = body.zRot;
+            mast.xRot = body.xRot;
         }
     }
 }

@@ -147,7 +147,7 @@ public class TIV2Mixin extends PathfinderMob implements ConditionallyPulled, IsT
          * passenger count changes.
          */
         @Inject(method = "tick", at = @At("HEAD"), cancellable = false)
-        private void insert(CallbackInfo info) {
+        private void updateSeats(CallbackInfo info) {
             if (this.getPassengers().size()==1){
                 x_offset1 = x_off;
                 z_offset1 = z_off;
@@ -451,14 +451,14 @@ public class TIV2Mixin extends PathfinderMob implements ConditionallyPulled, IsT
                 // The safe fall distance is extended by 3 blocks. For example, SAFE_FALL_DISTANCE
                 // 3 with multipliers 1 gives a safe height of 6, so a 10-block fall deals ceil(4)
                 // = 4. A fall shorter than the safe height yields zero or less.
-                float f = (float)this.getAttributeValue(Attributes.SAFE_FALL_DISTANCE)+3;
-                float f1 = fallDistance - f;
-                return Mth.ceil(f1 * damageMultiplier * this.getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
+                float safeFallDistance = (float)this.getAttributeValue(Attributes.SAFE_FALL_DISTANCE)+3;
+                float fallBeyondSafe = fallDistance - safeFallDistance;
+                return Mth.ceil(fallBeyondSafe * damageMultiplier * this.getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
                 }
             else{
-                float f = (float)this.getAttributeValue(Attributes.SAFE_FALL_DISTANCE)+3;
-                float f1 = fallDistance - f;
-                return Mth.ceil(f1 * damageMultiplier * this.getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
+                float safeFallDistance = (float)this.getAttributeValue(Attributes.SAFE_FALL_DISTANCE)+3;
+                float fallBeyondSafe = fallDistance - safeFallDistance;
+                return Mth.ceil(fallBeyondSafe * damageMultiplier * this.getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
             }
         }
 

@@ -21,7 +21,7 @@ public class TIV2OnEntityTickMixin {
                     ordinal = 0
             )
     )
-    private static float tivVolume(float volume) {
+    private static float tivMutedVolume(float volume) {
         return 0;
     }
 
@@ -36,7 +36,7 @@ public class TIV2OnEntityTickMixin {
                     ordinal = 1
             )
     )
-    private static float tivVolume2(float volume) {
+    private static float tivEngineVolume(float volume) {
         return IntrcptClientConfig.engineVolume / 100f;
     }
 }
