@@ -152,7 +152,7 @@ public class ClientEvents {
                             // floorMod since atan2 can return negatives.
                             winddir = Math.floorMod((int) Math.toDegrees(Math.atan2(-wind2.x, wind2.z)), 360);
                             // Reads the TIV2 data key for either vehicle type.
-                            double windmax = (double) ((int) vehicle.getEntityData().get(TIV2Entity.DATA_windMAX));
+                            double windmax = vehicle.getEntityData().get(TIV2Entity.DATA_windMAX);
                             switch (IntrcptClientConfig.windUnits) {
                                 case KMH -> {
                                     wsunits = "km/h";

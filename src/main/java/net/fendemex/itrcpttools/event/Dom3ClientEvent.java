@@ -64,7 +64,7 @@ public class Dom3ClientEvent {
 
             // The branches are exclusive. Deployed uses the three-point check, the second flag
             // alone uses the product check, and neither flag uses the plain limit.
-            if ((boolean) dominator3Entity.getEntityData().get(Dominator3Entity.DATA_Deployed)) {
+            if (dominator3Entity.getEntityData().get(Dominator3Entity.DATA_Deployed)) {
                 Vec3 pos_tiv_back = posVec.add(2.5 * Math.cos(Math.toRadians(dominator3Entity.yBodyRot - 90)), 0, 2.5 * Math.sin(Math.toRadians(dominator3Entity.yBodyRot - 90)));
                 Vec3 pos_tiv_front = posVec.add(-2.3 * Math.cos(Math.toRadians(dominator3Entity.yBodyRot - 90)), 0, -2.3 * Math.sin(Math.toRadians(dominator3Entity.yBodyRot - 90)));
                 // Each threshold is the configured limit scaled by how exposed that point is, then
@@ -80,7 +80,7 @@ public class Dom3ClientEvent {
                     targetAngle = (float) (Math.cos(Math.toRadians((dominator3Entity.yBodyRot - 90) - tiltWindDirection)) * Math.clamp(tiltWindSpeed - Math.min(ws1, Math.min(ws2, ws3)), 0, domDeployedMaxAngle + 1.f));
 
 
-            } else if (!(boolean) dominator3Entity.getEntityData().get(Dominator3Entity.DATA_Deployed) && (boolean) dominator3Entity.getEntityData().get(Dominator3Entity.DATA_Deployed2)) {                 //from here onwards UnDeployed
+            } else if (!dominator3Entity.getEntityData().get(Dominator3Entity.DATA_Deployed) && dominator3Entity.getEntityData().get(Dominator3Entity.DATA_Deployed2)) {                 //from here onwards UnDeployed
                 Vec3 pos_tiv_back = posVec.add(2.5 * Math.cos(Math.toRadians(dominator3Entity.yBodyRot - 90)), 0, 2.5 * Math.sin(Math.toRadians(dominator3Entity.yBodyRot - 90)));
                 Vec3 pos_tiv_front = posVec.add(-2.3 * Math.cos(Math.toRadians(dominator3Entity.yBodyRot - 90)), 0, -2.3 * Math.sin(Math.toRadians(dominator3Entity.yBodyRot - 90)));
                 // Multiplying the three exposure factors means any sheltered point lowers the
@@ -93,7 +93,7 @@ public class Dom3ClientEvent {
                     targetAngle = (float) (Math.cos(Math.toRadians((dominator3Entity.yBodyRot - 90) - tiltWindDirection)) * Math.clamp(tiltWindSpeed - Math.max(ws1, wspeedLimit), 0, domUnDeployedMaxAngle));
 
 
-            } else if (tiltWindSpeed > wspeedLimit && !(boolean) dominator3Entity.getEntityData().get(Dominator3Entity.DATA_Deployed2))
+            } else if (tiltWindSpeed > wspeedLimit && !dominator3Entity.getEntityData().get(Dominator3Entity.DATA_Deployed2))
                 targetAngle = (float) (Math.cos(Math.toRadians((dominator3Entity.yBodyRot - 90) - tiltWindDirection)) * Math.min(domUnDeployedMaxAngle, tiltWindSpeed - wspeedLimit));
             else
                 targetAngle = 0;
@@ -179,10 +179,10 @@ public class Dom3ClientEvent {
             dominator3Entity.angleDiff = dominator3Entity.winddir - dominator3Entity.vaneAngle;
 
             if (dominator3Entity.angleDiff > 360) {
-                dominator3Entity.vaneAngle = (float) dominator3Entity.winddir;
+                dominator3Entity.vaneAngle = dominator3Entity.winddir;
             }
             if (dominator3Entity.angleDiff < -360) {
-                dominator3Entity.vaneAngle = (float) dominator3Entity.winddir;
+                dominator3Entity.vaneAngle = dominator3Entity.winddir;
             }
             // The first factor sets random flutter and climbs slowly: 100 mph gives 10000/30000,
             // about 0.33, times ±22.5 degrees. The second sets how much of the gap is closed per

@@ -6,7 +6,6 @@ import net.mcreator.tiv.entity.Dominator3Entity;
 import net.mcreator.tiv.entity.TIV2Entity;
 import net.mcreator.tiv.init.TornadoInterceptModSounds;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageTypes;
@@ -40,12 +39,12 @@ public class ServerEvents {
                 // off-hand event from firing it twice.
                 if (event.getTarget() instanceof TIV2Entity vehicle && (event.getEntity().isShiftKeyDown() && !event.getEntity().isPassengerOfSameVehicle(vehicle) && !(event.getTarget().getFirstPassenger() instanceof Player) && event.getHand().equals(InteractionHand.MAIN_HAND))) {
                     Level world = event.getLevel();
-                    world.playSound(null, vehicle.blockPosition(), (SoundEvent) TornadoInterceptModSounds.TIV2DEATH.get(), SoundSource.NEUTRAL);
+                    world.playSound(null, vehicle.blockPosition(), TornadoInterceptModSounds.TIV2DEATH.get(), SoundSource.NEUTRAL);
                     vehicle.kill();
                 }
                 if (event.getTarget() instanceof Dominator3Entity vehicle && (event.getEntity().isShiftKeyDown() && !event.getEntity().isPassengerOfSameVehicle(vehicle) && !(event.getTarget().getFirstPassenger() instanceof Player) && event.getHand().equals(InteractionHand.MAIN_HAND))) {
                     Level world = event.getLevel();
-                    world.playSound(null, vehicle.blockPosition(), (SoundEvent) TornadoInterceptModSounds.TIV2DEATH.get(), SoundSource.NEUTRAL);
+                    world.playSound(null, vehicle.blockPosition(), TornadoInterceptModSounds.TIV2DEATH.get(), SoundSource.NEUTRAL);
                     vehicle.kill();
                 }
             }

@@ -344,7 +344,7 @@ public class TIV2ClientEvent {
 
         // The client weather handler may still be unset, as the storm scan above allows; there is
         // no hail then.
-        float hail = GameBusClientEvents.weatherHandler == null ? 0 : ((WeatherHandlerClient) (Object) GameBusClientEvents.weatherHandler).getHail();
+        float hail = GameBusClientEvents.weatherHandler == null ? 0 : ((WeatherHandlerClient) GameBusClientEvents.weatherHandler).getHail();
         if (hail > 0) {
             // More hail makes a sound more likely. Hail 0 gives a chance of 1 in 20, and hail 1
             // gives 1 in 2.

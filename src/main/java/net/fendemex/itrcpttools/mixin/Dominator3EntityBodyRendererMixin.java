@@ -39,10 +39,10 @@ public abstract class Dominator3EntityBodyRendererMixin extends Modeldom3<Domina
 	private void poseBody(Dominator3Entity entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
 		// On a damaged vehicle, the attach point is hidden and the mast is angled using the
 		// entity's synced mast angles, which are in degrees.
-		if((int)entity.getEntityData().get(Dominator3Entity.DATA_domDamaged) != 0) {
+		if(entity.getEntityData().get(Dominator3Entity.DATA_domDamaged) != 0) {
 			this.anemometerattach.visible=false;
-			this.anemometermast.zRot = (float)Math.toRadians((int)entity.getEntityData().get(Dominator3Entity.DATA_mastZang));
-			this.anemometermast.xRot = (float)Math.toRadians((int)entity.getEntityData().get(Dominator3Entity.DATA_mastXang));
+			this.anemometermast.zRot = (float)Math.toRadians(entity.getEntityData().get(Dominator3Entity.DATA_mastZang));
+			this.anemometermast.xRot = (float)Math.toRadians(entity.getEntityData().get(Dominator3Entity.DATA_mastXang));
 		}else{
 			// Visibility is reset every frame because the model part is shared across entities.
 			this.anemometerattach.visible=true;

@@ -42,16 +42,16 @@ public abstract class Dominator3EntityRendererMixin extends RenderLayer<Dominato
         EntityModel model = LAYER_MODEL;
         RenderLayer thisObject = this;
         Modeldom3 parentModel = this.getParentModel();
-        ((Modelanemometer)(Object)model).mast.getAllParts().forEach(ModelPart::resetPose);
-        ModelPart mast = ((Modelanemometer)(Object)model).mast;
-        ModelPart attachPoint= ((Modeldom3) parentModel).anemometerattach;
+        ((Modelanemometer) model).mast.getAllParts().forEach(ModelPart::resetPose);
+        ModelPart mast = ((Modelanemometer) model).mast;
+        ModelPart attachPoint= parentModel.anemometerattach;
         //get the body part so the mast follows its tilt
-        ModelPart body = ((Modeldom3) parentModel).double_body;
+        ModelPart body = parentModel.double_body;
 
         //hide the mast when the vehicle is damaged
         // Set on every draw, so the mast shows again after a repair: the pose reset does not
         // restore visibility, and the layer model is shared by every Dominator 3.
-        mast.visible=(int)entity.getEntityData().get(Dominator3Entity.DATA_domDamaged) == 0;
+        mast.visible=entity.getEntityData().get(Dominator3Entity.DATA_domDamaged) == 0;
 
         //move the mast to where the anemometer attachment is on the tilted body
         mast.y=(float)(Math.cos(body.zRot)*Math.cos(body.xRot)*attachPoint.y+Math.sin(-body.xRot)*attachPoint.z+Math.sin(-body.zRot)*attachPoint.x);
@@ -73,8 +73,8 @@ public abstract class Dominator3EntityRendererMixin extends RenderLayer<Dominato
         if (entity instanceof Dominator3Entity) {
             //spin the rotor and turn the vane
             float lerpAngle = Mth.lerp(partialTicks, entity.prevSmoothAngle, entity.smoothAngle);
-            ((Modelanemometer)(Object)this.LAYER_MODEL).rotor.xRot = -(float)Math.toRadians(lerpAngle);
-            ((Modelanemometer)(Object)this.LAYER_MODEL).nacelle.yRot = (float)Math.toRadians((entity.vaneAngle - 90.0F) - entity.getYRot());
+            ((Modelanemometer) this.LAYER_MODEL).rotor.xRot = -(float)Math.toRadians(lerpAngle);
+            ((Modelanemometer) this.LAYER_MODEL).nacelle.yRot = (float)Math.toRadians((entity.vaneAngle - 90.0F) - entity.getYRot());
             //store the body height on the entity
             entity.bodyY=body.y-24;
         }

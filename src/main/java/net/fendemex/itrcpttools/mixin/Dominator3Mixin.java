@@ -66,7 +66,7 @@ public class Dominator3Mixin extends PathfinderMob implements ConditionallyPulle
                 // A fresh stack one smaller replaces the held one, using up one anemometer; a held
                 // count of 1 leaves a zero-count stack.
                 ItemStack setstack = new ItemStack(TornadoInterceptModItems.VEHICLE_ANEMOMETER.get()).copy();
-                setstack.setCount((int) (sourceentity.getMainHandItem().getCount() - 1));
+                setstack.setCount(sourceentity.getMainHandItem().getCount() - 1);
                 sourceentity.setItemInHand(InteractionHand.MAIN_HAND, setstack);
                 super.mobInteract(sourceentity, hand);
                 return InteractionResult.PASS;
@@ -157,8 +157,7 @@ public class Dominator3Mixin extends PathfinderMob implements ConditionallyPulle
     protected int calculateFallDamage(float fallDistance, float damageMultiplier) {
         // A creative-mode first passenger makes the vehicle take no fall damage; otherwise it gets
         // three blocks of grace beyond the safe-fall attribute.
-        if (this.getFirstPassenger() instanceof Player) {
-            Player player = (Player) this.getFirstPassenger();
+        if (this.getFirstPassenger() instanceof Player player) {
             if (player.isCreative()) {
                 return 0;
             } else {

@@ -29,18 +29,16 @@ public class StormMixin {
      */
     @Inject(method = "pull (Lnet/minecraft/world/entity/Entity;F)V", at = @At("HEAD"), cancellable = true)
     private void beforePull(Entity entity, float multiplier, CallbackInfo ci) {
-        if (entity != null && entity instanceof TIV2Entity) {
-            TIV2Entity tiv2 = (TIV2Entity) entity;
+        if (entity instanceof TIV2Entity tiv2) {
             double windspeed = WindEngine.getWind(entity.position(), level).length();
-            if (tiv2 != null)
-                if (windspeed > IntrcptConfig.tiv2Treshold && tiv2.hasEffect(TornadoInterceptModMobEffects.IS_DEPLOYED)) {
-                        // Above the deployed threshold a deployed TIV2 is freed with a 1 in 40
-                        // chance per pull, or always above 115% of the threshold; freeing lets
-                        // this pull go through, otherwise it is blocked.
-                        if (PMWeather.RANDOM.nextInt(40) == 1 || windspeed > (IntrcptConfig.tiv2Treshold * 1.15)) tiv2.removeEffect(TornadoInterceptModMobEffects.IS_DEPLOYED);
-                        else ci.cancel();
-                } else if (windspeed < IntrcptConfig.tiv2TresholdUnd || (tiv2.hasEffect(TornadoInterceptModMobEffects.IS_DEPLOYED) && windspeed < IntrcptConfig.tiv2Treshold))
-                    ci.cancel();
+            if (windspeed > IntrcptConfig.tiv2Treshold && tiv2.hasEffect(TornadoInterceptModMobEffects.IS_DEPLOYED)) {
+                    // Above the deployed threshold a deployed TIV2 is freed with a 1 in 40
+                    // chance per pull, or always above 115% of the threshold; freeing lets
+                    // this pull go through, otherwise it is blocked.
+                    if (PMWeather.RANDOM.nextInt(40) == 1 || windspeed > (IntrcptConfig.tiv2Treshold * 1.15)) tiv2.removeEffect(TornadoInterceptModMobEffects.IS_DEPLOYED);
+                    else ci.cancel();
+            } else if (windspeed < IntrcptConfig.tiv2TresholdUnd || (tiv2.hasEffect(TornadoInterceptModMobEffects.IS_DEPLOYED) && windspeed < IntrcptConfig.tiv2Treshold))
+                ci.cancel();
         }
     }
 

@@ -40,19 +40,19 @@ public abstract class TIV2EntityRendererMixin extends RenderLayer<TIV2Entity, Mo
     @Inject(method = "render (Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/mcreator/tiv/entity/TIV2Entity;FFFFFF)V", at = @At(value = "INVOKE", target = "net/minecraft/client/model/EntityModel.renderToBuffer (Lcom/mojang/blaze3d/vertex/PoseStack;Lcom/mojang/blaze3d/vertex/VertexConsumer;II)V", shift = At.Shift.BEFORE), locals = LocalCapture.CAPTURE_FAILHARD, cancellable = true)
     private void poseAnemometer(PoseStack poseStack, MultiBufferSource bufferSource, int light, TIV2Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         EntityModel model = this.LAYER_MODEL;
-        RenderLayer thisObject = (RenderLayer) this;
-        Modeltiv2neww parentModel = (Modeltiv2neww) (Object) getParentModel();
-        ((Modelanemometer) (Object) model).mast.getAllParts().forEach(ModelPart::resetPose);
+        RenderLayer thisObject = this;
+        Modeltiv2neww parentModel = getParentModel();
+        ((Modelanemometer) model).mast.getAllParts().forEach(ModelPart::resetPose);
         if (entity instanceof TIV2Entity tiv2Entity) {
             // Rotor spin is interpolated across ticks; negated to turn the right way on the x
             // axis.
             float lerpAngle = Mth.lerp(partialTicks, tiv2Entity.prevSmoothAngle, tiv2Entity.smoothAngle);
-            ((Modelanemometer) (Object) model).rotor.xRot = -(float) Math.toRadians(lerpAngle);
+            ((Modelanemometer) model).rotor.xRot = -(float) Math.toRadians(lerpAngle);
 
-            ((Modelanemometer) (Object) model).nacelle.yRot = (float) Math.toRadians(tiv2Entity.vaneAngle - 90 - tiv2Entity.getYRot());
+            ((Modelanemometer) model).nacelle.yRot = (float) Math.toRadians(tiv2Entity.vaneAngle - 90 - tiv2Entity.getYRot());
 
             // Mast follows the anemometer attachment point on the tilted body
-            ModelPart mast = ((Modelanemometer) (Object) model).mast;
+            ModelPart mast = ((Modelanemometer) model).mast;
             ModelPart attachPoint = parentModel.anemometer_attach;
             ModelPart body = parentModel.body;
 
