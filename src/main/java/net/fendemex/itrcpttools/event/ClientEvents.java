@@ -58,17 +58,12 @@ public class ClientEvents {
                 PoseStack poseStack = event.getGuiGraphics().pose();
                 Font font = Minecraft.getInstance().font;
                 GuiGraphics guiGraphics = event.getGuiGraphics();
-                // Half-widths of each line; not used by the drawing below.
-                float TextShiftWmx = font.width(String.format("Wind max:"+text_color_wmax+ " %.1f %s", WindMaxToWrite,wsunits)) * 0.5f;
-                float TextShiftWs = font.width(String.format("Wind data:"+text_color_ws+ " %.1f %s, from: %.0f%s",WindSpeedToWrite,wsunits,winddir,"°")) * 0.5f;
-                float TextShiftVs = font.width(String.format("Vehicle speed: %.1f %s",vehicleSpeedToWrite,wsunits)) * 0.5f;
                 poseStack.pushPose();
                 // Text is drawn at 0.68 scale, so x_display and y_display are in scaled
                 // coordinates, which is why the tick handler divides screen sizes by 0.68.
                 poseStack.scale(0.68f, 0.68f, 0.68f);
                 guiGraphics.drawString(font, String.format("Wind max:"+text_color_wmax+" %.1f %s", WindMaxToWrite,wsunits), x_display, y_display + 10, 11184810);
-                // Vehicle speed is shown with no decimals here, unlike the one-decimal width
-                // measured above.
+                // Vehicle speed is shown with no decimals, the wind values with one.
                 guiGraphics.drawString(font, String.format("Vehicle speed: %.0f %s", vehicleSpeedToWrite,wsunits), x_display, y_display + 20, 11184810);
                 guiGraphics.drawString(font, String.format("Wind data:"+text_color_ws+" %.1f %s, from: %.0f%s", WindSpeedToWrite,wsunits, winddir, "°"), x_display, y_display, 11184810,true);
                 poseStack.popPose();

@@ -40,7 +40,6 @@ public abstract class Dominator3EntityRendererMixin extends RenderLayer<Dominato
     )
     private void poseAnemometer(PoseStack poseStack, MultiBufferSource bufferSource, int light, Dominator3Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         EntityModel model = LAYER_MODEL;
-        RenderLayer thisObject = this;
         Modeldom3 parentModel = this.getParentModel();
         ((Modelanemometer) model).mast.getAllParts().forEach(ModelPart::resetPose);
         ModelPart mast = ((Modelanemometer) model).mast;

@@ -65,7 +65,7 @@ public class Dominator3Mixin extends PathfinderMob implements ConditionallyPulle
                 entityData.set(DATA_domDamaged, 0);
                 // A fresh stack one smaller replaces the held one, using up one anemometer; a held
                 // count of 1 leaves a zero-count stack.
-                ItemStack setstack = new ItemStack(TornadoInterceptModItems.VEHICLE_ANEMOMETER.get()).copy();
+                ItemStack setstack = new ItemStack(TornadoInterceptModItems.VEHICLE_ANEMOMETER.get());
                 setstack.setCount(sourceentity.getMainHandItem().getCount() - 1);
                 sourceentity.setItemInHand(InteractionHand.MAIN_HAND, setstack);
                 super.mobInteract(sourceentity, hand);
@@ -73,7 +73,6 @@ public class Dominator3Mixin extends PathfinderMob implements ConditionallyPulle
             } else if (!(sourceentity.getMainHandItem().is(TornadoInterceptModItems.VEHICLE_ANEMOMETER))) {
                 Dominator3RightclickedOnEntityProcedure.execute(this, sourceentity);
                 if (!(sourceentity.isPassengerOfSameVehicle(this))) {
-                    ItemStack itemstack = sourceentity.getItemInHand(hand);
                     super.mobInteract(sourceentity, hand);
                     sourceentity.startRiding(this);
                     return InteractionResult.PASS;

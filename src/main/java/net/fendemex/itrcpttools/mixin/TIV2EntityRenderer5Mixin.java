@@ -8,7 +8,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -36,16 +35,5 @@ public abstract class TIV2EntityRenderer5Mixin extends RenderLayer<TIV2Entity, M
      */
     @Inject(method = "render(Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/mcreator/tiv/entity/TIV2Entity;FFFFFF)V", at = @At(value = "INVOKE", target = "Lnet/mcreator/tiv/client/model/Modeltiv2neww;renderToBuffer(Lcom/mojang/blaze3d/vertex/PoseStack;Lcom/mojang/blaze3d/vertex/VertexConsumer;II)V", shift = At.Shift.BEFORE), locals = LocalCapture.CAPTURE_FAILHARD, cancellable = true)
     private void beforeRenderToBuffer(PoseStack poseStack, MultiBufferSource buffer, int packedLight, TIV2Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
-        // The cast goes through Object because this class is not the target type at compile time.
-        RenderLayer thisObject = (RenderLayer) (Object) this;
-    	Modeltiv2neww parentModel = (Modeltiv2neww) thisObject.getParentModel();
-    	
-		
-        if (entity instanceof TIV2Entity _entity) 
-        {           
-        	    // Interpolates between last tick and this tick; prev 10, current 20, partialTicks
-        	    // 0.25 gives 12.5.
-        	    float angle = Mth.lerp(partialTicks, _entity.prevSmoothAngle, _entity.smoothAngle);
-        }
     }
 }

@@ -40,7 +40,6 @@ public abstract class TIV2EntityRendererMixin extends RenderLayer<TIV2Entity, Mo
     @Inject(method = "render (Lcom/mojang/blaze3d/vertex/PoseStack;Lnet/minecraft/client/renderer/MultiBufferSource;ILnet/mcreator/tiv/entity/TIV2Entity;FFFFFF)V", at = @At(value = "INVOKE", target = "net/minecraft/client/model/EntityModel.renderToBuffer (Lcom/mojang/blaze3d/vertex/PoseStack;Lcom/mojang/blaze3d/vertex/VertexConsumer;II)V", shift = At.Shift.BEFORE), locals = LocalCapture.CAPTURE_FAILHARD, cancellable = true)
     private void poseAnemometer(PoseStack poseStack, MultiBufferSource bufferSource, int light, TIV2Entity entity, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
         EntityModel model = this.LAYER_MODEL;
-        RenderLayer thisObject = this;
         Modeltiv2neww parentModel = getParentModel();
         ((Modelanemometer) model).mast.getAllParts().forEach(ModelPart::resetPose);
         if (entity instanceof TIV2Entity tiv2Entity) {
@@ -57,11 +56,6 @@ public abstract class TIV2EntityRendererMixin extends RenderLayer<TIV2Entity, Mo
             ModelPart body = parentModel.body;
 
             mast.visible = tiv2Entity.getEntityData().get(TIV2Entity.DATA_tivDamaged) == 0;
-
-            // Distance and angles are computed but not used below.
-            double attachDistance = Math.sqrt(attachPoint.x * attachPoint.x + attachPoint.y * attachPoint.y + attachPoint.z * attachPoint.z);
-            double attachAngleXY = Math.atan2(attachPoint.y, attachPoint.x);
-            double attachAngleYZ = Math.atan2(attachPoint.y, attachPoint.z);
 
             // Attachment offset is carried through body roll and pitch, then body y is added so
             // the mast rides the raised body.

@@ -75,7 +75,7 @@ public class TIV2Mixin extends PathfinderMob implements ConditionallyPulled, IsT
                     this.getEntityData().set(DATA_tivDamaged, 0);
                     // Replaces the held stack with one fewer anemometer. A stack of 1 becomes
                     // count 0, which is an empty stack.
-                    ItemStack setstack = new ItemStack(TornadoInterceptModItems.VEHICLE_ANEMOMETER.get()).copy();
+                    ItemStack setstack = new ItemStack(TornadoInterceptModItems.VEHICLE_ANEMOMETER.get());
                     setstack.setCount(sourceentity.getMainHandItem().getCount() - 1);
                     sourceentity.setItemInHand(InteractionHand.MAIN_HAND, setstack);
                     
@@ -89,7 +89,6 @@ public class TIV2Mixin extends PathfinderMob implements ConditionallyPulled, IsT
             if (!sourceentity.getMainHandItem().is(TornadoInterceptModItems.VEHICLE_ANEMOMETER)) {
                 TIV2RightclickedOnEntityProcedure.execute(this,sourceentity);
                 if (!sourceentity.isPassengerOfSameVehicle(this)) {
-                    sourceentity.getItemInHand(hand);
                     super.mobInteract(sourceentity, hand);
                     sourceentity.startRiding(this);
                     return InteractionResult.PASS;   
