@@ -149,7 +149,7 @@ public class Dominator3Mixin extends PathfinderMob implements ConditionallyPulle
 
         // x and z are scaled by partialTick while y is not, so seats slide in sideways across the
         // frame; the result is then turned by the vehicle yaw.
-        return super.getPassengerAttachmentPoint(entity, dimensions, partialTick).add(x_offset*partialTick, y_offset, z_offset*partialTick).yRot(-this.getYRot() * ((float) Math.PI / 180F));
+        return super.getPassengerAttachmentPoint(entity, dimensions, partialTick).add(x_offset*partialTick, y_offset, z_offset*partialTick).yRot(-this.getYRot() * Mth.DEG_TO_RAD);
     }
 
     @Override

@@ -435,9 +435,8 @@ public class TIV2Mixin extends PathfinderMob implements ConditionallyPulled, IsT
             y_offset = y_offsetroll;
             z_offset = z_offsetroll;
             // The x and z offsets are scaled by partialTick while y is not, so horizontal
-            // placement grows within the frame. The result is then turned by the entity's yaw;
-            // 0.017453292 is degrees to radians.
-            return super.getPassengerAttachmentPoint(entity, dimensions, partialTick).add((x_offset) * (partialTick), (y_offset), (z_offset) * (partialTick)).yRot(-getYRot() * 0.017453292f);
+            // placement grows within the frame. The result is then turned by the entity's yaw.
+            return super.getPassengerAttachmentPoint(entity, dimensions, partialTick).add((x_offset) * (partialTick), (y_offset), (z_offset) * (partialTick)).yRot(-getYRot() * Mth.DEG_TO_RAD);
         }
         
         @Override
