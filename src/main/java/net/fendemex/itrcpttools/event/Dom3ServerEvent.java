@@ -41,7 +41,7 @@ public class Dom3ServerEvent {
                         // vehicle are never thrown.
                         if (ent instanceof LivingEntity && !ent.isPassenger()) {
                             // tamed pets are left alone
-                            if (ent instanceof TamableAnimal && ((TamableAnimal) ent).getOwnerUUID() != null) {
+                            if (ent instanceof TamableAnimal tamableAnimal && tamableAnimal.getOwnerUUID() != null) {
                                 continue;
                             }
                             Random rnd = new Random();

@@ -40,7 +40,7 @@ public class TIV2ServerEvent {
                         if (ent instanceof LivingEntity && !ent.isPassenger()) {
 
                             // tamed pets are left alone
-                            if (ent instanceof TamableAnimal && ((TamableAnimal) ent).getOwnerUUID() != null) {
+                            if (ent instanceof TamableAnimal tamableAnimal && tamableAnimal.getOwnerUUID() != null) {
                                 continue;
                             }
 

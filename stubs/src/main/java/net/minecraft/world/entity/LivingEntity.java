@@ -59,8 +59,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     protected int calculateFallDamage(float fallDistance, float damageMultiplier) {
-        float f1 = fallDistance - (float) getAttributeValue(Attributes.SAFE_FALL_DISTANCE);
-        return Mth.ceil(f1 * damageMultiplier * getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
+        float fallBeyondSafe = fallDistance - (float) getAttributeValue(Attributes.SAFE_FALL_DISTANCE);
+        return Mth.ceil(fallBeyondSafe * damageMultiplier * getAttributeValue(Attributes.FALL_DAMAGE_MULTIPLIER));
     }
 
     /** What a landing does: the fall's damage, if any, is dealt. */
